@@ -49,8 +49,8 @@ public class MainActivity extends Activity
 	protected void onCreate(Bundle savedInstanceState)
 	{
 		super.onCreate(savedInstanceState);
-		numberTaskOld = 0;
 		numberTask = new Random(System.currentTimeMillis()).nextInt(TOTAL_TASK) + 1;
+		numberTaskOld = numberTask;
 		numberStep = 1;
 		// Spins 0 to 350 degrees about the image centre, linear, 4 s per turn, forever, until step
 		// 3 clears it.
@@ -382,8 +382,7 @@ public class MainActivity extends Activity
 		{
 			numberStep = 1;
 			// A new draw is 1 to TOTAL_TASK; a repeat of the previous task is bumped by one and
-			// wrapped, so 5 becomes 1. numberTaskOld starts at 0, so the first draw here never
-			// counts as a repeat.
+			// wrapped, so 5 becomes 1. numberTaskOld starts as the task shown at launch.
 			numberTask = new Random(System.currentTimeMillis()).nextInt(TOTAL_TASK) + 1;
 			// если выпала тащ такая же, как и предыдущая - придется все перемешать
 			if (numberTask == numberTaskOld)

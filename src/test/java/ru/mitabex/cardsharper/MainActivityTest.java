@@ -164,7 +164,7 @@ public class MainActivityTest
 	public void eachNewRoundDealsATaskOtherThanTheLastOne()
 	{
 		start();
-		String last = null;
+		String last = task();
 		for (int round = 0; round < 30; round++)
 		{
 			next();
@@ -174,10 +174,7 @@ public class MainActivityTest
 			next();
 			String task = task();
 			assertTrue(drawn(R.id.background).matches("question_[1-5]_en"));
-			if (last != null)
-			{
-				assertNotEquals(last, task);
-			}
+			assertNotEquals(last, task);
 			last = task;
 		}
 	}
