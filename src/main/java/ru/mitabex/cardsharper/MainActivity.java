@@ -54,7 +54,7 @@ public class MainActivity extends Activity
 		numberStep = 1;
 		// Spins 0 to 350 degrees about the image centre, linear, 4 s per turn, forever, until step
 		// 3 clears it.
-		anim = new RotateAnimation(0, 350, Animation.RELATIVE_TO_SELF, (float)0.5, Animation.RELATIVE_TO_SELF, (float)0.5);
+		anim = new RotateAnimation(0, 350, Animation.RELATIVE_TO_SELF, 0.5f, Animation.RELATIVE_TO_SELF, 0.5f);
 		anim.setInterpolator(new LinearInterpolator());
 		anim.setRepeatCount(Animation.INFINITE);
 		anim.setDuration(4000);
@@ -64,14 +64,14 @@ public class MainActivity extends Activity
 		// Window features must be requested before the content view is set, so
 		// requestWindowFeature has to stay above this line.
 		setContentView(R.layout.activity_main);
-		imageViewZavit = (ImageView)findViewById(R.id.imageViewZavit);
+		imageViewZavit = findViewById(R.id.imageViewZavit);
 		imageViewZavit.setVisibility(View.INVISIBLE);
 		
     // Вставим AdView в RelativeLayout.
     adView = new AdView(this);
     adView.setAdUnitId(AD_UNIT_ID);
     adView.setAdSize(AdSize.BANNER);
-    RelativeLayout layout = (RelativeLayout)findViewById(R.id.admob);
+    RelativeLayout layout = findViewById(R.id.admob);
     layout.addView(adView);
     // Инициируем общий запрос.
     AdRequest adRequest = new AdRequest.Builder().build();
@@ -118,8 +118,8 @@ public class MainActivity extends Activity
 	 */
 	public void setBackgroundAndImage()
 	{
-		View background = (View)findViewById(R.id.background);
-		View buttonNext = (View)findViewById(R.id.button1);
+		View background = findViewById(R.id.background);
+		View buttonNext = findViewById(R.id.button1);
 		
 		// get language of user phone
  		String language = Locale.getDefault().getLanguage();
